@@ -1,0 +1,7 @@
+package com.solleno.advancedlock.Dialogs;
+
+public interface OnUnlockListener {
+
+	void onUnlock();
+	void onCancelLock();
+}
