@@ -143,6 +143,7 @@ public final class R {
         public static final int config_version=0x7f060001;
         public static final int config_version_url=0x7f060002;
         public static final int set_password_confirm_empty=0x7f060005;
+        public static final int set_password_confirm_error=0x7f060009;
         public static final int set_password_newpassword_empty=0x7f060004;
         public static final int unlock_confirm_error=0x7f060006;
         public static final int warning_dialog_warningStr=0x7f060007;

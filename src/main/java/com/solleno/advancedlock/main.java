@@ -90,6 +90,12 @@ public class main extends Activity implements OnUnlockListener {
 	private boolean IfStart = true;
 	private boolean wallpaper = false;
 	private AlertDialog alert;
+	private static int instanceCount = 0;
+
+	/** How many main instances exist: onCreate counts one up, onDestroy one down. */
+	public static int getInstanceCount() {
+		return instanceCount;
+	}
 	
 	/**
 	 * The level defaults to 0 and the scale to 100 when the broadcast lacks them.
@@ -129,6 +135,7 @@ public class main extends Activity implements OnUnlockListener {
     
     @Override
 	protected void onDestroy() {
+		instanceCount--;
 		unregisterReceiver(mBatInfoReceiver);
 		
 		// This undoes what onStart set: our preference is dropped and the remembered home activity
@@ -147,6 +154,7 @@ public class main extends Activity implements OnUnlockListener {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		instanceCount++;
 		// The window type is set before any content view so the lock screen is shown as a system
 		// alert window over other apps.
 		getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
