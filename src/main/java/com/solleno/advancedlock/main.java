@@ -396,13 +396,13 @@ public class main extends Activity implements OnUnlockListener {
 		else {
 			
 			
-			// A built-in name such as "Background01" is exactly 12 characters. Anything longer is
-			// decoded as a file path, and a file that fails to decode leaves the background
-			// unchanged.
+			// A built-in name such as "Background01" is exactly 12 characters, the tenth,
+			// "Background010", 13. Anything else longer is decoded as a file path, and a file that
+			// fails to decode leaves the background unchanged.
 			String bgPic = settings.getString("Background","Background01");
 			
-			// longer values are file paths to a custom picture
-			if (bgPic.length()>12){
+			// longer values, but the tenth built-in, are file paths to a custom picture
+			if (bgPic.length()>12 && !"Background010".equalsIgnoreCase(bgPic)){
 			
 				Bitmap bitmap = BitmapFactory.decodeFile(bgPic);
 				if (bitmap!=null ) background.setImageBitmap(bitmap);
