@@ -186,7 +186,7 @@ public class MainTest {
 		touch(activity, MotionEvent.ACTION_MOVE, 150);
 		assertEquals(View.INVISIBLE, activity.findViewById(R.id.txt).getVisibility());
 		assertEquals(120, knobX(activity));
-		touch(activity, MotionEvent.ACTION_UP, 300);
+		touch(activity, MotionEvent.ACTION_UP, 266);
 		idle(700);
 		assertTrue(activity.isFinishing());
 	}
