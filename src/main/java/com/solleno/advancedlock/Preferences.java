@@ -139,16 +139,19 @@ public class Preferences extends PreferenceActivity implements
 		ScreenTimeout.setOnPreferenceChangeListener(this);
 		
 		// Timeout in whole seconds by integer division, e.g. 15000 ms gives 15 and 1500 ms gives
-		// 1. Values above 60 leave defaultValue empty.
+		// 1, shown with the list's label ("3 секунды", "15 секунд", "1 минута"). Values above 60
+		// leave defaultValue empty.
 		try {
 			int value = Settings.System.getInt(getContentResolver(),
 					Settings.System.SCREEN_OFF_TIMEOUT) / 1000;
 
 			String defaultValue = "";
-			if (value < 60) {
+			if (value == 3) {
+				defaultValue = "3 секунды";
+			} else if (value < 60) {
 				defaultValue = String.valueOf(value) + " секунд";
 			} else if (value == 60) {
-				defaultValue = String.valueOf(1) + " минут";
+				defaultValue = String.valueOf(1) + " минута";
 			}
 
 			ScreenTimeout.setValue(defaultValue);

@@ -104,6 +104,17 @@ public class SettingsTest {
 	}
 
 	@Test
+	public void everyTimeoutOfTheListIsShownAsCurrent() {
+		int[] timeouts = {3000, 5000, 10000, 15000, 30000, 60000};
+		for (int i = 0; i < timeouts.length; i++) {
+			Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, timeouts[i]);
+			Preferences settings = Robolectric.buildActivity(Preferences.class).setup().get();
+			ListPreference timeout = (ListPreference) settings.findPreference("ScreenTimeOut");
+			assertEquals(timeout.getEntryValues()[i], timeout.getValue());
+		}
+	}
+
+	@Test
 	public void passwordIsSetThroughSecurityList() {
 		Preferences settings = Robolectric.buildActivity(Preferences.class).setup().get();
 		tap(settings, "security");
