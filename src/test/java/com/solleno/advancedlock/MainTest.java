@@ -206,10 +206,15 @@ public class MainTest {
 		assertFalse(activity.isFinishing());
 	}
 
+	/** The lock screen with "1234" set as its password, as the settings store it. */
+	private main lockScreenWithPassword() {
+		prefs.edit().putString("security", "password").putString("password", "1234").commit();
+		return lockScreen().get();
+	}
+
 	@Test
 	public void slideWithPasswordAsksForIt() {
-		prefs.edit().putString("security", "password").putString("password", "1234").commit();
-		main activity = lockScreen().get();
+		main activity = lockScreenWithPassword();
 		touch(activity, MotionEvent.ACTION_DOWN, 45);
 		touch(activity, MotionEvent.ACTION_UP, 300);
 		Dialog dialog = ShadowDialog.getLatestDialog();
@@ -238,8 +243,7 @@ public class MainTest {
 
 	@Test
 	public void passwordThresholdAndBackOnItsDialog() {
-		prefs.edit().putString("security", "password").putString("password", "1234").commit();
-		main activity = lockScreen().get();
+		main activity = lockScreenWithPassword();
 		touch(activity, MotionEvent.ACTION_DOWN, 45);
 		touch(activity, MotionEvent.ACTION_UP, 264);
 		assertNull(ShadowDialog.getLatestDialog());
@@ -288,8 +292,7 @@ public class MainTest {
 		menu.performIdentifierAction(1, 0);
 		assertTrue(activity.isFinishing());
 
-		prefs.edit().putString("security", "password").putString("password", "1234").commit();
-		activity = lockScreen().get();
+		activity = lockScreenWithPassword();
 		optionsMenu(activity).performIdentifierAction(1, 0);
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		assertFalse(activity.isFinishing());
