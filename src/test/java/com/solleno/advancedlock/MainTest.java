@@ -357,10 +357,19 @@ public class MainTest {
 	}
 
 	private static Bitmap frame(View view) throws InterruptedException {
-		Thread.sleep(50);
+		Thread.sleep(100);
 		Bitmap frame = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
 		view.draw(new Canvas(frame));
 		return frame;
+	}
+
+	/** Whether 20 frames, 100 ms apart (more than one 1.8 s highlight cycle), equal the first. */
+	private static boolean stillOverACycle(View view) throws InterruptedException {
+		Bitmap first = frame(view);
+		for (int i = 0; i < 20; i++) {
+			if (!frame(view).sameAs(first)) return false;
+		}
+		return true;
 	}
 
 	@Test
@@ -369,8 +378,8 @@ public class MainTest {
 		ActivityController<main> controller = lockScreen();
 		View txt = controller.get().findViewById(R.id.txt);
 		controller.windowFocusChanged(true);
-		assertFalse(frame(txt).sameAs(frame(txt)));
+		assertFalse(stillOverACycle(txt));
 		controller.windowFocusChanged(false);
-		assertTrue(frame(txt).sameAs(frame(txt)));
+		assertTrue(stillOverACycle(txt));
 	}
 }
