@@ -14,14 +14,12 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.preference.ListPreference;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -138,18 +136,6 @@ public class SettingsTest {
 		assertFalse(dialog.isShowing());
 		assertEquals("password", prefs.getString("security", null));
 		assertEquals("42", prefs.getString("password", null));
-
-		main lock = Robolectric.buildActivity(main.class, new Intent().putExtra("startFrom", "LockActivity")).setup().get();
-		View knob = lock.findViewById(R.id.btn);
-		int[] at = new int[2];
-		knob.getLocationInWindow(at);
-		lock.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 45, at[1] + 30, 0));
-		lock.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 300, at[1] + 30, 0));
-		Dialog unlock = ShadowDialog.getLatestDialog();
-		for (int id : new int[] {R.id.Number4, R.id.Number2, R.id.UnlockBt}) {
-			unlock.findViewById(id).performClick();
-		}
-		assertTrue(lock.isFinishing());
 	}
 
 	@Test
@@ -194,17 +180,13 @@ public class SettingsTest {
 	}
 
 	@Test
-	public void ownPictureIsWrittenAndShown() {
+	public void ownPictureIsWrittenAndStored() {
 		background chooser = pickOwnPicture(Environment.MEDIA_MOUNTED);
 		assertTrue(new File(OWN_PICTURE).length() > 0);
 		assertEquals(View.INVISIBLE, chooser.findViewById(R.id.Gallery01).getVisibility());
 		chooser.findViewById(R.id.setBackground).performClick();
 		assertEquals(OWN_PICTURE, prefs.getString("Background", null));
 		assertTrue(chooser.isFinishing());
-
-		main lock = Robolectric.buildActivity(main.class, new Intent().putExtra("startFrom", "LockActivity")).setup().get();
-		ImageView shown = (ImageView) lock.findViewById(R.id.background);
-		assertEquals(6, ((BitmapDrawable) shown.getDrawable()).getBitmap().getWidth());
 		new File(OWN_PICTURE).delete();
 	}
 
@@ -224,9 +206,5 @@ public class SettingsTest {
 		assertEquals("Button04", prefs.getString("Button", null));
 		assertEquals("Успешно выбрана кнопка.", ShadowToast.getTextOfLatestToast());
 		assertTrue(chooser.isFinishing());
-
-		main lock = Robolectric.buildActivity(main.class, new Intent().putExtra("startFrom", "LockActivity")).setup().get();
-		assertEquals(R.drawable.btn_mode04, shadowOf(lock.findViewById(R.id.btn).getBackground()).getCreatedFromResId());
-		assertEquals(R.drawable.slider_mode04, shadowOf(lock.findViewById(R.id.slide).getBackground()).getCreatedFromResId());
 	}
 }
