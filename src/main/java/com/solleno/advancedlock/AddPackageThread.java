@@ -33,10 +33,12 @@ public class AddPackageThread extends Thread {
 
 		pm = context.getPackageManager();
 
-		// Matches by prefix, so "2.2.1" takes this branch while "2.3" takes the else branch.
+		// Matches by prefix, so "2.2.1" takes this branch, and every release from 2.3 on, where
+		// addPackageToPreferred does nothing.
 		if (Build.VERSION.RELEASE.startsWith("2.1")
 				| Build.VERSION.RELEASE.startsWith("2.2")
-				| Build.VERSION.RELEASE.startsWith("1.6")) { 
+				| Build.VERSION.RELEASE.startsWith("1.6")
+				| Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) { 
 			// On these releases the preferred home activity is set
 			// explicitly against all current home activities.
 

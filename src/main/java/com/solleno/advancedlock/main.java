@@ -136,12 +136,13 @@ public class main extends Activity implements OnUnlockListener {
     @Override
 	protected void onDestroy() {
 		instanceCount--;
+		clock.cancel();
 		unregisterReceiver(mBatInfoReceiver);
 		
 		// This undoes what onStart set: our preference is dropped and the remembered home activity
 		// is made default again. A package equal to our own, or no remembered default, is not
 		// restored.
-		if (android.os.Build.VERSION.RELEASE.startsWith("2.1") | android.os.Build.VERSION.RELEASE.startsWith("2.2")){
+		if (android.os.Build.VERSION.RELEASE.startsWith("2.1") | android.os.Build.VERSION.RELEASE.startsWith("2.2") | android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD){
 			pm.clearPackagePreferredActivities(getPackageName());
 			if (DefaultPackageName!=null&& !getPackageName().equals(DefaultPackageName))
 				pm.addPreferredActivity(filter,IntentFilter.MATCH_CATEGORY_EMPTY, componentArray, componentArray[listIndex]);
@@ -281,17 +282,19 @@ public class main extends Activity implements OnUnlockListener {
 	protected void onStart() {
 		if (!IfStart) super.onStart();
 		Log.v("tttt",android.os.Build.VERSION.RELEASE);
-		// On releases starting with "2.1" or "2.2", the activity becomes the preferred HOME
-		// handler, so the Home key brings the lock screen back. componentArray, listIndex,
-		// DefaultPackageName and filter are filled here and read again in onDestroy.
-		if (android.os.Build.VERSION.RELEASE.startsWith("2.1") | android.os.Build.VERSION.RELEASE.startsWith("2.2")){
+		// On releases starting with "2.1" or "2.2", and from 2.3 on, where addPackageToPreferred
+		// does nothing, the activity becomes the preferred HOME handler, so the Home key brings
+		// the lock screen back. componentArray, listIndex, DefaultPackageName and filter are
+		// filled here and read again in onDestroy.
+		if (android.os.Build.VERSION.RELEASE.startsWith("2.1") | android.os.Build.VERSION.RELEASE.startsWith("2.2") | android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD){
 			
 			Intent i = new Intent();
 			i.setAction("android.intent.action.MAIN");
 			i.addCategory("android.intent.category.HOME");
 			List<ResolveInfo> list_re = pm.queryIntentActivities(i, 0);
 			componentArray = new ComponentName[list_re.size()];
-			// remember the home activity that is currently preferred
+			// remember the home activity that is currently preferred, unless it is this one (a
+			// second onStart), so onDestroy restores the one that was default before
 			for (int size = 0; size < list_re.size(); size++) {
 		
 				ActivityInfo activityinfo = list_re.get(size).activityInfo;
@@ -300,7 +303,7 @@ public class main extends Activity implements OnUnlockListener {
 				List<IntentFilter> intentList = new ArrayList<IntentFilter>(); 
 			
 				pm.getPreferredActivities(intentList, prefActList, activityinfo.packageName);
-				if(prefActList.size()>0) {
+				if(prefActList.size()>0 && !getPackageName().equals(activityinfo.packageName)) {
 					DefaultPackageName = activityinfo.packageName;
 					listIndex = size;
 				

@@ -18,6 +18,8 @@ import com.solleno.advancedlock.Services.LockService;
 import com.solleno.advancedlock.help.showHelp;
 
 import java.io.InputStream;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +28,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 
 /** How the phone starts the app besides its launcher: jobs 13 to 15 and 20 of JOBS.md. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,12 +47,29 @@ public class EntryPointsTest {
 		return started.getStringExtra("startFrom");
 	}
 
+	/** The phone's keyguard: it stays off while a lock that turned it off has not turned it on again. */
+	@Implements(KeyguardManager.KeyguardLock.class)
+	public static class PhoneKeyguardLock {
+		static final Set<Object> disabling = new HashSet<Object>();
+		@RealObject private KeyguardManager.KeyguardLock lock;
+
+		@Implementation
+		protected void disableKeyguard() {
+			disabling.add(lock);
+		}
+
+		@Implementation
+		protected void reenableKeyguard() {
+			disabling.remove(lock);
+		}
+	}
+
 	private boolean keyguardEnabled() {
-		KeyguardManager keyguard = (KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE);
-		return shadowOf(keyguard.newKeyguardLock("test")).isEnabled();
+		return PhoneKeyguardLock.disabling.isEmpty();
 	}
 
 	@Test
+	@Config(shadows = PhoneKeyguardLock.class)
 	public void screenOffAndOnShowLockScreenExceptDuringCall() {
 		ServiceController<LockService> service = Robolectric.buildService(LockService.class).create().startCommand(0, 1);
 		assertFalse(keyguardEnabled());

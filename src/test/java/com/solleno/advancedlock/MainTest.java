@@ -111,6 +111,12 @@ public class MainTest {
 		Thread.sleep(1100);
 		idle(0);
 		assertEquals(new SimpleDateFormat("H:mm").format(new Date()), big.getText().toString());
+		controller.pause().stop().destroy();
+		idle(0);
+		big.setText("");
+		Thread.sleep(1100);
+		idle(0);
+		assertEquals("", big.getText().toString());
 	}
 
 	@Test
@@ -329,9 +335,21 @@ public class MainTest {
 		ActivityController<main> controller = lockScreen();
 		assertEquals(main.class.getName(), preferred(app.getPackageName()).get(0).getClassName());
 		assertTrue(preferred("com.android.launcher").isEmpty());
-		controller.pause().stop().destroy();
+		controller.pause().stop().restart().resume().pause().stop().destroy();
 		assertTrue(preferred(app.getPackageName()).isEmpty());
 		assertEquals(launcher, preferred("com.android.launcher").get(0));
+	}
+
+	@Test
+	public void becomesPreferredHomeOn23Too() throws Exception {
+		ShadowBuild.setVersionRelease("2.3");
+		lockScreen();
+		assertEquals(main.class.getName(), preferred(app.getPackageName()).get(0).getClassName());
+		app.getPackageManager().clearPackagePreferredActivities(app.getPackageName());
+		AddPackageThread thread = new AddPackageThread(app);
+		thread.start();
+		thread.join();
+		assertEquals(main.class.getName(), preferred(app.getPackageName()).get(0).getClassName());
 	}
 
 	@Test

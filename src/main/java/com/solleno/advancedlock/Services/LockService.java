@@ -21,6 +21,7 @@ public class LockService extends Service {
 	private static final Object LOCK = new Object();
 	private KeyguardManager.KeyguardLock mKeyguardLock;
 	private TelephonyManager mTelephonyMgr;
+	private PhoneStateListener mTeleListener;
 	private Boolean IfOnCalling = false;
 
 	public class LocalBinder extends Binder {
@@ -54,7 +55,8 @@ public class LockService extends Service {
 	@Override
 	public void onCreate() {
 		mTelephonyMgr = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
-		mTelephonyMgr.listen(new TeleListener(), PhoneStateListener.LISTEN_CALL_STATE);
+		mTeleListener = new TeleListener();
+		mTelephonyMgr.listen(mTeleListener, PhoneStateListener.LISTEN_CALL_STATE);
 
 		screenoffReceiver = new BroadcastReceiver() {
 
@@ -86,6 +88,7 @@ public class LockService extends Service {
 	@Override
 	public void onDestroy() {
 		handleEnd();
+		mTelephonyMgr.listen(mTeleListener, PhoneStateListener.LISTEN_NONE);
         if (screenoffReceiver != null)
         	unregisterReceiver(screenoffReceiver);
         if (screenonReceiver != null)
@@ -130,7 +133,10 @@ public class LockService extends Service {
 		KeyguardManager tempKM = (KeyguardManager)getSystemService(KEYGUARD_SERVICE);
 		synchronized (LOCK) {
 			if (tempKM!=null) {
-				KeyguardManager.KeyguardLock tempKL = tempKM.newKeyguardLock(TAG);
+				// One lock is kept for the service's life: only the lock that disabled the
+				// keyguard can re-enable it.
+				if (mKeyguardLock==null) mKeyguardLock = tempKM.newKeyguardLock(TAG);
+				KeyguardManager.KeyguardLock tempKL = mKeyguardLock;
 				if (tempKL!=null) {
 					tempKL.disableKeyguard();
 				}
@@ -142,7 +148,7 @@ public class LockService extends Service {
 		KeyguardManager tempKM = (KeyguardManager)getSystemService(KEYGUARD_SERVICE);
 		synchronized (LOCK) {
 			if (tempKM!=null) {
-				KeyguardManager.KeyguardLock tempKL = tempKM.newKeyguardLock(TAG);
+				KeyguardManager.KeyguardLock tempKL = mKeyguardLock;
 				if (tempKL!=null) {
 					tempKL.reenableKeyguard();
 				}

@@ -227,6 +227,7 @@ public class background extends Activity implements View.OnClickListener{
     
     /**
      * Overwrites the single current.png on each call, so only the latest picked image is kept.
+     * True only when the picture was written.
      */
     private boolean writeDefaultFile(Bitmap bb) throws IOException {
 		boolean ret = false;
@@ -242,8 +243,12 @@ public class background extends Activity implements View.OnClickListener{
 					FileOutputStream fos = new FileOutputStream(myTempFile);
 					
 					// PNG is lossless, so the quality value 70 has no effect.
-					if (bb.compress(Bitmap.CompressFormat.PNG, 70, fos)) {
-						fos.flush();
+					try {
+						if (bb.compress(Bitmap.CompressFormat.PNG, 70, fos)) {
+							fos.flush();
+							ret = true;
+						}
+					} finally {
 		    			fos.close();
 		    		}
 	    		}catch(Exception e){
@@ -294,7 +299,7 @@ public class background extends Activity implements View.OnClickListener{
 				if(bmm!=null){
 					//write the selected picture to the lock background folder
 					try {
-						writeDefaultFile(bmm);
+						if (!writeDefaultFile(bmm)) return;
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
