@@ -538,7 +538,7 @@ public class main extends Activity implements OnUnlockListener {
 			else {
 			
 			// slide the button back to its start position
-			TranslateAnimation trans1 = new TranslateAnimation(1,0,0,0-lp.x,1,0,0,0);
+			TranslateAnimation trans1 = new TranslateAnimation(Animation.RELATIVE_TO_SELF,0,Animation.ABSOLUTE,0-lp.x,Animation.RELATIVE_TO_SELF,0,Animation.ABSOLUTE,0);
     		
     		trans1.setStartOffset(0);
     		trans1.setDuration(300);
@@ -674,7 +674,7 @@ public class main extends Activity implements OnUnlockListener {
 		// Called when the password dialog is cancelled. It slides the button back like a short
 		// drag, but over 500 ms.
 		LayoutParams lp = (LayoutParams) myButton.getLayoutParams();
-		TranslateAnimation trans1 = new TranslateAnimation(1,0,0,0-lp.x,1,0,0,0);
+		TranslateAnimation trans1 = new TranslateAnimation(Animation.RELATIVE_TO_SELF,0,Animation.ABSOLUTE,0-lp.x,Animation.RELATIVE_TO_SELF,0,Animation.ABSOLUTE,0);
 		
 		trans1.setStartOffset(0);
 		trans1.setDuration(500);

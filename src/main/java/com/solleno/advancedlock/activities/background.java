@@ -157,10 +157,10 @@ public class background extends Activity implements View.OnClickListener{
         public ImageAdapter(Context c, Integer[] imageIds) {  
         	mContext = c;
         	myImageIds = imageIds;
-            // Reads the first attribute of the Gallery styleable as the item frame; 0 means no
+            // Reads the Gallery styleable's galleryItemBackground as the item frame; 0 means no
             // background.
             TypedArray attr = obtainStyledAttributes(R.styleable.Gallery);  
-            mGalleryItemBackground = attr.getResourceId(0, 0); 
+            mGalleryItemBackground = attr.getResourceId(R.styleable.Gallery_android_galleryItemBackground, 0); 
             attr.recycle();  
         }  
   
@@ -197,7 +197,7 @@ public class background extends Activity implements View.OnClickListener{
         	mContext = c;
         	lis = li;
             TypedArray attr = obtainStyledAttributes(R.styleable.Gallery);  
-            mGalleryItemBackground = attr.getResourceId(0, 0); 
+            mGalleryItemBackground = attr.getResourceId(R.styleable.Gallery_android_galleryItemBackground, 0); 
             attr.recycle();  
         }  
   
@@ -303,9 +303,8 @@ public class background extends Activity implements View.OnClickListener{
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
-					// 4 is View.INVISIBLE: the gallery is hidden but keeps its space in the
-					// layout.
-					gallery.setVisibility(4);
+					// The gallery is hidden but keeps its space in the layout.
+					gallery.setVisibility(View.INVISIBLE);
 					//signed a state
 					this.ifShowSelfPic = true;
 					Drawable res = new BitmapDrawable(bmm);
