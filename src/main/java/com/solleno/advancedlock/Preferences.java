@@ -151,7 +151,7 @@ public class Preferences extends PreferenceActivity implements
 			} else if (value < 60) {
 				defaultValue = String.valueOf(value) + " секунд";
 			} else if (value == 60) {
-				defaultValue = String.valueOf(1) + " минута";
+				defaultValue = "1 минута";
 			}
 
 			ScreenTimeout.setValue(defaultValue);

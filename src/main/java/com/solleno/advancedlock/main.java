@@ -241,10 +241,6 @@ public class main extends Activity implements OnUnlockListener {
 		handler = new Handler() {
 			public void handleMessage(Message msg) {
 				Date now = new Date(System.currentTimeMillis());
-				String min = String.valueOf(now.getMinutes());
-				String sec = String.valueOf(now.getSeconds());
-				if (min.length() == 1) min = "0" + min;
-				if (sec.length() == 1) sec = "0" + sec;
 				bigTxt.setText(timeFormat.format(now));
 				smallTxt.setText(dateFormat.format(now));
             }
@@ -380,10 +376,6 @@ public class main extends Activity implements OnUnlockListener {
 		handler = new Handler() {
 			public void handleMessage(Message msg) {
 				Date now = new Date(System.currentTimeMillis());
-				String min = String.valueOf(now.getMinutes());
-				String sec = String.valueOf(now.getSeconds());
-				if (min.length() == 1) min = "0" + min;
-				if (sec.length() == 1) sec = "0" + sec;
 				if(If24hour)
 				bigTxt.setText(time24Format.format(now));
 				else

@@ -136,9 +136,8 @@ public class LockService extends Service {
 				// One lock is kept for the service's life: only the lock that disabled the
 				// keyguard can re-enable it.
 				if (mKeyguardLock==null) mKeyguardLock = tempKM.newKeyguardLock(TAG);
-				KeyguardManager.KeyguardLock tempKL = mKeyguardLock;
-				if (tempKL!=null) {
-					tempKL.disableKeyguard();
+				if (mKeyguardLock!=null) {
+					mKeyguardLock.disableKeyguard();
 				}
 			}	        
 		}
@@ -148,9 +147,8 @@ public class LockService extends Service {
 		KeyguardManager tempKM = (KeyguardManager)getSystemService(KEYGUARD_SERVICE);
 		synchronized (LOCK) {
 			if (tempKM!=null) {
-				KeyguardManager.KeyguardLock tempKL = mKeyguardLock;
-				if (tempKL!=null) {
-					tempKL.reenableKeyguard();
+				if (mKeyguardLock!=null) {
+					mKeyguardLock.reenableKeyguard();
 				}
 			}      
 		}

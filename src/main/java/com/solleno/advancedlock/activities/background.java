@@ -293,8 +293,7 @@ public class background extends Activity implements View.OnClickListener{
 	    if(requestCode==REQUEST_BITMAP && data != null){  
 	    	Bundle extras = data.getExtras();
 	    	if (extras != null) {
-	    		bmm = null;
-				bmm = (Bitmap)extras.getParcelable("data");
+				bmm = extras.getParcelable("data");
 				
 				if(bmm!=null){
 					//write the selected picture to the lock background folder
