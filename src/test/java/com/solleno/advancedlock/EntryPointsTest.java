@@ -33,7 +33,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 
-/** How the phone starts the app besides its launcher: jobs 13 to 15 and 20 of JOBS.md. */
+/** How the phone starts the app besides its launcher, and the help page. */
 @RunWith(RobolectricTestRunner.class)
 public class EntryPointsTest {
 

@@ -58,7 +58,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The lock screen, main: jobs 3 to 12 and 21 of JOBS.md and the rules they rest on. */
+/** The lock screen, main, and the rules it rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTest {
 

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The settings: jobs 16 to 19 of JOBS.md. */
+/** The settings screen and the background and button choosers. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
